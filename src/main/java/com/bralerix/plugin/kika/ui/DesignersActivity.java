@@ -68,8 +68,8 @@ public class DesignersActivity extends ToolBarActivity {
             @Override
             public void success(Response<ResultData<LayoutList>> response, ResultData<LayoutList> resultData) {
                 LayoutList layoutList = resultData.data;
-                // Normalizes the layout entries returned by the designers page request.
-                DataUtils.formatHomeLayoutData(layoutList.layoutList);
+                // Turns the designers page's sections into rows and shows them.
+                mAdapter.setList(DataUtils.formatHomeLayoutData(layoutList.layoutList));
             }
         });
         addRequest(call);

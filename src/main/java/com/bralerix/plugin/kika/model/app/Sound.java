@@ -1,0 +1,6 @@
+package com.bralerix.plugin.kika.model.app;
+
+public class Sound {
+    public String name;
+    public String icon;
+}
