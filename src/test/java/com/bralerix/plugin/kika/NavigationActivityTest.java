@@ -5,11 +5,11 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
+import android.widget.ImageButton;
 
 import com.ikeyboard.theme.DoctorStrange1.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,13 +30,14 @@ public class NavigationActivityTest extends StoreTestCase {
         assertEquals("Stickers", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals(ContextCompat.getColor(activity, R.color.primary_color_sticker),
                 ((ColorDrawable) activity.findViewById(R.id.app_bar).getBackground()).getColor());
-        boolean logged = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("KAE")) {
-            logged |= item.msg.equals("Fragment tab_change item {n=Stickers}");
-        }
-        assertTrue(logged);
+        assertTrue(logged("Fragment tab_change item {n=Stickers}"));
 
-        ((Toolbar) activity.findViewById(R.id.toolbar)).getChildAt(1).performClick();
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
         assertTrue(activity.isFinishing());
     }
 }
