@@ -104,7 +104,7 @@ public class RequestManager {
             if (t instanceof IOException) {
                 networkError((IOException) t);
             } else {
-                throw new RuntimeException(t);
+                Log.e(TAG, "unreadable answer", t);
             }
         }
     }
