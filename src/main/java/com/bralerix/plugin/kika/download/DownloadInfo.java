@@ -30,10 +30,6 @@ public class DownloadInfo {
         mDownloadObj = downloadObj;
     }
 
-    public int getType() {
-        return mType;
-    }
-
     public void setType(int type) {
         mType = type;
     }
