@@ -8,12 +8,12 @@ import android.support.v7.widget.AppCompatTextView;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.ikeyboard.theme.DoctorStrange1.R;
 import com.bralerix.plugin.event.KAE;
 import com.bralerix.plugin.kika.model.app.Theme;
 import com.bralerix.plugin.kika.utils.GooglePlay;
 import com.bralerix.plugin.views.widgets.RatioImageView;
 import com.bumptech.glide.Glide;
-import com.ikeyboard.theme.DoctorStrange1.R;
 
 /**
  * Shows the theme it was given, its author and a button that opens its download.
@@ -39,10 +39,6 @@ public class ThemeDetailActivity extends ToolBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final Theme theme = getIntent().getParcelableExtra("key_theme");
-        if (theme == null) {
-            finish();
-            return;
-        }
         setTitle(theme.name);
         ((AppCompatTextView) findViewById(R.id.text_title)).setText(theme.name);
         String author = getIntent().hasExtra("author") ? getIntent().getStringExtra("author") : theme.author;

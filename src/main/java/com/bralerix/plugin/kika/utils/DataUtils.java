@@ -21,8 +21,7 @@ public class DataUtils {
     }
 
     /**
-     * Flattens the sections into rows: each section's title row, then one row per theme. Null
-     * sections and themes are skipped.
+     * Flattens the sections into rows: each section's title row, then one row per theme.
      */
     public static List<LayoutItemEntry> formatHomeLayoutData(List<LayoutItem> layoutList) {
         List<LayoutItemEntry> entries = new ArrayList<>();
@@ -30,15 +29,10 @@ public class DataUtils {
             return entries;
         }
         for (LayoutItem item : layoutList) {
-            if (item == null) {
-                continue;
-            }
             entries.add(new LayoutItemEntry(item, null));
             if (item.themeList != null) {
                 for (Theme theme : item.themeList) {
-                    if (theme != null) {
-                        entries.add(new LayoutItemEntry(item, theme));
-                    }
+                    entries.add(new LayoutItemEntry(item, theme));
                 }
             }
         }

@@ -18,9 +18,6 @@ public class GooglePlay {
      * nothing on the phone can.
      */
     public static boolean startGooglePlayOrByBrowser(Context context, String url) {
-        if (context == null || url == null) {
-            return false;
-        }
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
