@@ -12,10 +12,6 @@ import android.view.ViewGroup;
 public class AutoMoreRecyclerView extends RecyclerView {
     private OnLoadMoreListener mOnLoadMoreListener;
 
-    public AutoMoreRecyclerView(Context context) {
-        super(context);
-    }
-
     public AutoMoreRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

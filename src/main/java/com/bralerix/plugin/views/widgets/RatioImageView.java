@@ -10,10 +10,6 @@ import android.util.AttributeSet;
 public class RatioImageView extends AppCompatImageView {
     private float mRatio;
 
-    public RatioImageView(Context context) {
-        super(context);
-    }
-
     public RatioImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -5,20 +5,17 @@ import android.os.Parcelable;
 
 public class Category implements Parcelable {
     public String key;
-    public String name;
 
     public Category() {
     }
 
     protected Category(Parcel in) {
         key = in.readString();
-        name = in.readString();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(key);
-        dest.writeString(name);
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class Theme implements Parcelable {
-    public String key;
     public String name;
     public String icon;
     public String author;
@@ -14,7 +13,6 @@ public class Theme implements Parcelable {
     }
 
     protected Theme(Parcel in) {
-        key = in.readString();
         name = in.readString();
         icon = in.readString();
         author = in.readString();
@@ -23,7 +21,6 @@ public class Theme implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(key);
         dest.writeString(name);
         dest.writeString(icon);
         dest.writeString(author);
