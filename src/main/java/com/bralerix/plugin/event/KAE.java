@@ -11,7 +11,7 @@ import java.util.Map;
  * values.
  */
 public class KAE {
-    private static final String TAG = "KAE";
+    private static final String TAG = KAE.class.getSimpleName();
 
     public static void LogEvent(Context context, String category, String action, String label) {
         LogEvent(context, category, action, label, Collections.<String, String>emptyMap());

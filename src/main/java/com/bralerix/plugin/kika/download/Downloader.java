@@ -20,6 +20,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class Downloader implements Runnable, Comparable<Downloader> {
     public static final int ERROR_NETWORK = -1;
+    private static final int PREPARED = 0;
+    private static final int PROCESSING = 1;
+    private static final int SUCCESS = 2;
+    private static final int FAILED = 3;
 
     private final String mKey;
     private final String mUrl;
@@ -108,8 +112,6 @@ public class Downloader implements Runnable, Comparable<Downloader> {
             }
         }
     }
-
-    private static final int PREPARED = 0, PROCESSING = 1, SUCCESS = 2, FAILED = 3;
 
     private void finish(boolean success, int errorCode) {
         DownloadManager.getInstance().remove(this);

@@ -9,7 +9,7 @@ import com.bumptech.glide.request.target.Target;
  * The app's Glide helpers.
  */
 public class ImeGlideModule {
-    private static final String TAG = "ImeGlideModule";
+    private static final String TAG = ImeGlideModule.class.getSimpleName();
 
     /**
      * Logs failed loads; both callbacks return false, so Glide still sets the image or the error

@@ -19,7 +19,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * default the store server on this machine.
  */
 public class RequestManager {
-    private static final String TAG = "RequestManager";
+    private static final String TAG = RequestManager.class.getSimpleName();
     public static final String DEFAULT_BASE_URL = "http://localhost:8086/";
 
     private static RequestManager sInstance;

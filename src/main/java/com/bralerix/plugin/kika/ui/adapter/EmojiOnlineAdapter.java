@@ -8,10 +8,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ikeyboard.theme.DoctorStrange1.R;
 import com.bralerix.plugin.kika.model.app.Emoji;
 import com.bralerix.plugin.kika.widget.AutoMoreRecyclerView;
 import com.bumptech.glide.Glide;
-import com.ikeyboard.theme.DoctorStrange1.R;
 
 import java.util.ArrayList;
 import java.util.List;

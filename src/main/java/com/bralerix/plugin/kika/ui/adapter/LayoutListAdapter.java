@@ -6,12 +6,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ikeyboard.theme.DoctorStrange1.R;
 import com.bralerix.plugin.kika.model.LayoutItemEntry;
 import com.bralerix.plugin.kika.model.app.Theme;
 import com.bralerix.plugin.kika.ui.adapter.holder.BaseViewHolder;
 import com.bralerix.plugin.kika.ui.adapter.holder.SingleThemeViewHolder;
 import com.bralerix.plugin.kika.widget.AutoMoreRecyclerView;
-import com.ikeyboard.theme.DoctorStrange1.R;
 
 import java.util.ArrayList;
 import java.util.List;

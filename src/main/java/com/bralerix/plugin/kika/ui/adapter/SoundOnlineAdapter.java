@@ -4,10 +4,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import com.ikeyboard.theme.DoctorStrange1.R;
 import com.bralerix.plugin.kika.model.app.Sound;
 import com.bralerix.plugin.kika.ui.adapter.holder.SoundOnlineViewHolder;
 import com.bralerix.plugin.kika.widget.AutoMoreRecyclerView;
-import com.ikeyboard.theme.DoctorStrange1.R;
 
 import java.util.ArrayList;
 import java.util.List;

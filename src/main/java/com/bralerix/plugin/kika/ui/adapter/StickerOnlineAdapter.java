@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ikeyboard.theme.DoctorStrange1.R;
 import com.bralerix.plugin.event.KAE;
 import com.bralerix.plugin.kika.model.app.Banner;
 import com.bralerix.plugin.kika.model.app.Sticker;
@@ -12,7 +13,6 @@ import com.bralerix.plugin.kika.sticker.StickerUtils;
 import com.bralerix.plugin.kika.ui.adapter.holder.StickerOnlineViewHolder;
 import com.bralerix.plugin.kika.ui.adapter.holder.StickerSliderViewHolder;
 import com.bralerix.plugin.kika.widget.AutoMoreRecyclerView;
-import com.ikeyboard.theme.DoctorStrange1.R;
 
 import java.util.ArrayList;
 import java.util.List;

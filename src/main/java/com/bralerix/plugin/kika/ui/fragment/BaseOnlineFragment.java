@@ -7,10 +7,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ikeyboard.theme.DoctorStrange1.R;
 import com.bralerix.plugin.kika.request.RequestManager;
 import com.bralerix.plugin.kika.widget.AutoMoreRecyclerView;
 import com.bralerix.plugin.kika.widget.UltimateRecyclerView;
-import com.ikeyboard.theme.DoctorStrange1.R;
 
 import java.io.IOException;
 import java.util.List;

@@ -3,11 +3,11 @@ package com.bralerix.plugin.kika.ui.fragment;
 import android.os.Bundle;
 import android.view.View;
 
+import com.ikeyboard.theme.DoctorStrange1.R;
 import com.bralerix.plugin.kika.model.app.ResultData;
 import com.bralerix.plugin.kika.model.app.ThemeList;
 import com.bralerix.plugin.kika.request.RequestManager;
 import com.bralerix.plugin.kika.ui.adapter.ThemeListAdapter;
-import com.ikeyboard.theme.DoctorStrange1.R;
 
 import retrofit2.Call;
 import retrofit2.Response;
