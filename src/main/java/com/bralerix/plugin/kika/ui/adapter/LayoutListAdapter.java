@@ -23,7 +23,7 @@ public class LayoutListAdapter extends AutoMoreRecyclerView.Adapter {
     private List<LayoutItemEntry> mList = new ArrayList<>();
 
     public void setList(List<LayoutItemEntry> list) {
-        mList = list != null ? list : new ArrayList<LayoutItemEntry>();
+        mList = list;
         notifyDataSetChanged();
     }
 

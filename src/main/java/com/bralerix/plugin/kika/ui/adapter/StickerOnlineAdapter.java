@@ -30,7 +30,7 @@ public class StickerOnlineAdapter extends AutoMoreRecyclerView.Adapter {
 
     public void setData(List<Banner> banners, List<Sticker> stickers) {
         mBanners = banners != null ? banners : new ArrayList<Banner>();
-        mStickers = stickers != null ? stickers : new ArrayList<Sticker>();
+        mStickers = stickers;
         notifyDataSetChanged();
     }
 
