@@ -2,12 +2,16 @@ package com.bralerix.plugin.kika;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.bralerix.plugin.kika.model.app.Theme;
 import com.bralerix.plugin.kika.ui.StickerOnlineDetailActivity;
 import com.bralerix.plugin.kika.ui.ThemeDetailActivity;
+import com.bralerix.plugin.kika.widget.UltimateRecyclerView;
 import com.bralerix.plugin.views.widgets.RatioImageView;
 import com.daimajia.slider.library.SliderLayout;
 import com.ikeyboard.theme.DoctorStrange1.R;
@@ -68,6 +72,15 @@ public class StoreTabsTest extends StoreTestCase {
 
         list.getChildAt(0).findViewById(R.id.item_action).performClick();
         assertTrue(logged("emoji_online download item {i=0, n=Heart Pack}"));
+
+        // Its view made again, the page fetches again and lists each pack once.
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        FragmentManager pages = ((Fragment) pager.getAdapter().instantiateItem(pager, 2)).getChildFragmentManager();
+        Fragment online = pages.getFragments().get(0);
+        pages.beginTransaction().detach(online).commitNow();
+        pages.beginTransaction().attach(online).commitNow();
+        assertEquals(Arrays.asList("Heart Pack"),
+                rows(((UltimateRecyclerView) online.getView()).getRecyclerView(), R.id.text_title));
     }
 
     @Test

@@ -37,8 +37,7 @@ public class EmojiOnlineFragment extends BaseOnlineFragment implements EmojiOnli
     private List<Emoji> mData = new LinkedList<>();
 
     /**
-     * mData is only ever added to and is never cleared. Each successful fetch appends to what is
-     * already there.
+     * Each successful fetch replaces mData with the emojis it lists.
      */
     private synchronized void updateUI(List<Emoji> data) {
         if (data == null || data.size() == 0) {
@@ -46,6 +45,7 @@ public class EmojiOnlineFragment extends BaseOnlineFragment implements EmojiOnli
                 error(getString(R.string.empty_data));
             }
         } else {
+            mData.clear();
             // Only list emojis that are not installed yet
             for (Emoji emoji : data) {
                 if (!DataUtils.hasDownloaded(emoji.pkgName)) {
