@@ -182,8 +182,10 @@ public class UltimateRecyclerView extends FrameLayout {
                 mViewStub.setVisibility(View.VISIBLE);
                 // mStubViewRef.get() may return null if the inflated view has been collected, and
                 // the default callback would then fail on findViewById.
-                mEmptyViewCallback.showEmpty(this, mStubViewRef.get(),
-                        getContext().getString(com.ikeyboard.theme.DoctorStrange1.R.string.empty_data));
+                if (mEmptyViewCallback != null) {
+                    mEmptyViewCallback.showEmpty(this, mStubViewRef.get(),
+                            getContext().getString(com.ikeyboard.theme.DoctorStrange1.R.string.empty_data));
+                }
             } else {
                 mViewStub.setVisibility(View.GONE);
             }
@@ -213,7 +215,7 @@ public class UltimateRecyclerView extends FrameLayout {
 
     /**
      * This does nothing if the callback was set to null. Otherwise the button of the empty layout
-     * gets the listener.
+     * is shown with the listener.
      */
     public void showEmptyText(CharSequence message, View.OnClickListener listener) {
         if (mEmptyViewCallback != null) {
@@ -340,6 +342,7 @@ public class UltimateRecyclerView extends FrameLayout {
                 }
 
                 if (btn != null) {
+                    btn.setVisibility(View.VISIBLE);
                     btn.setOnClickListener(listener);
                 }
 
