@@ -24,6 +24,7 @@ public class UltimateRecyclerView extends FrameLayout {
     private WeakReference<View> mStubViewRef;
     protected SwipeRefreshLayout mSwipeRefreshLayout;
     private EmptyViewCallback mEmptyViewCallback;
+    private RecyclerView.AdapterDataObserver mAdapterDataObserver;
     protected AutoMoreRecyclerView mRecyclerView;
     protected boolean mEnableSwipeRefresh;
     protected int mRecyclerViewPadding;
@@ -132,13 +133,16 @@ public class UltimateRecyclerView extends FrameLayout {
     }
 
     /**
-     * The observer refreshes the empty view on every change, insert, remove or range change. Each
-     * non-null adapter passed here registers another observer that is never unregistered.
+     * The observer refreshes the empty view on every change, insert, remove or range change. It is
+     * unregistered from the adapter that this one replaces.
      */
     public void setAdapter(AutoMoreRecyclerView.Adapter adapter) {
+        if (mRecyclerView.getAdapter() != null) {
+            mRecyclerView.getAdapter().unregisterAdapterDataObserver(mAdapterDataObserver);
+        }
         mRecyclerView.setAdapter(adapter);
         if (adapter != null) {
-            mRecyclerView.getAdapter().registerAdapterDataObserver(
+            mRecyclerView.getAdapter().registerAdapterDataObserver(mAdapterDataObserver =
                     new RecyclerView.AdapterDataObserver() {
                         @Override
                         public void onChanged() {
