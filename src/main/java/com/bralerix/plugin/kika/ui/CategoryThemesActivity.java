@@ -127,11 +127,12 @@ public class CategoryThemesActivity extends ToolBarActivity {
 
             // Shows the message with a click-to-retry action
             private void showEmpty(String message) {
-                // Each failure path replaces the list with the message; a tap runs fetchList again
-                // with the captured key, which issues a new call.
+                // Each failure path replaces the list with the message; a tap shows progress in its
+                // place and runs fetchList again with the captured key, which issues a new call.
                 mRecyclerView.showEmptyText(message, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        mRecyclerView.showProgress();
                         fetchList(key);
                     }
                 });
