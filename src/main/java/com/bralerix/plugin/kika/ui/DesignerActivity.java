@@ -43,12 +43,12 @@ import retrofit2.Response;
 
 public class DesignerActivity extends ToolBarActivity implements AppBarLayout.OnOffsetChangedListener {
 
-    private static final String TAG = Designer.class.getSimpleName();
+    private static final String TAG = DesignerActivity.class.getSimpleName();
 
     private CoordinatorLayout mRootLayout;
     private CollapsingToolbarLayout mCollapsingToolbarLayout;
     private AppBarLayout mAppBar;
-    private UltimateRecyclerView mRecyclerVew;
+    private UltimateRecyclerView mRecyclerView;
 
     private AppCompatImageView mTopImage;
     private AppCompatImageView mImageAvatar;
@@ -101,7 +101,7 @@ public class DesignerActivity extends ToolBarActivity implements AppBarLayout.On
 
         mToolbarImageAvatar = (AppCompatImageView) findViewById(R.id.image_toolbar_avatar);
         mToolbarTextTitle = (AppCompatTextView) findViewById(R.id.text_toolbar_title);
-        mRecyclerVew = (UltimateRecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = (UltimateRecyclerView) findViewById(R.id.recycler_view);
 
         // Gives the avatar the shared-element name so an entering transition can animate it from
         // the previous screen.
@@ -113,7 +113,7 @@ public class DesignerActivity extends ToolBarActivity implements AppBarLayout.On
         GridLayoutManager layoutManager = new GridLayoutManager(
                 this,
                 getResources().getInteger(R.integer.recycler_view_grid_layout_manager_span_count));
-        mRecyclerVew.setLayoutManager(layoutManager);
+        mRecyclerView.setLayoutManager(layoutManager);
         ThemeListAdapter adapter = new ThemeListAdapter();
         adapter.setOnItemClickListener(new ThemeListAdapter.OnItemClickListener() {
             @Override
@@ -136,7 +136,7 @@ public class DesignerActivity extends ToolBarActivity implements AppBarLayout.On
                 KAE.LogEvent(context, "category", "download", "item", "n", theme.name);
             }
         });
-        mRecyclerVew.setAdapter(adapter);
+        mRecyclerView.setAdapter(adapter);
     }
 
     @Override
@@ -165,13 +165,13 @@ public class DesignerActivity extends ToolBarActivity implements AppBarLayout.On
                 startAlphaAnimation(mToolbarTextTitle, 200, View.VISIBLE);
                 mIsTheTitleVisible = true;
             }
-            ViewCompat.setTranslationZ(mRecyclerVew, 0f);
+            ViewCompat.setTranslationZ(mRecyclerView, 0f);
         } else {
             if (mIsTheTitleVisible) {
                 startAlphaAnimation(mToolbarTextTitle, 200, View.INVISIBLE);
                 mIsTheTitleVisible = false;
             }
-            ViewCompat.setTranslationZ(mRecyclerVew,
+            ViewCompat.setTranslationZ(mRecyclerView,
                     getResources().getDimensionPixelSize(R.dimen.card_view_elevation));
         }
     }
@@ -211,18 +211,18 @@ public class DesignerActivity extends ToolBarActivity implements AppBarLayout.On
         // fetches.
         super.onPostCreate(savedInstanceState);
         Designer designer = getIntent().getParcelableExtra("key_designer");
-        String designKey;
+        String designerKey;
         if (designer == null) {
-            designKey = getIntent().getStringExtra("key_designer_key");
+            designerKey = getIntent().getStringExtra("key_designer_key");
         } else {
-            designKey = designer.key;
+            designerKey = designer.key;
             buildUi(designer);
         }
         // With no usable key, nothing is requested, and the screen keeps whatever the parcel
         // provided, or stays empty.
-        if (!TextUtils.isEmpty(designKey)) {
-            fetchDesignerInfo(designKey);
-            fetchDesignerThemes(designKey);
+        if (!TextUtils.isEmpty(designerKey)) {
+            fetchDesignerInfo(designerKey);
+            fetchDesignerThemes(designerKey);
         }
     }
 
@@ -302,11 +302,11 @@ public class DesignerActivity extends ToolBarActivity implements AppBarLayout.On
                 super.clientError(response, error, msg);
                 // Each error path shows the message in the empty view with a retry action. Retry
                 // re-runs the same fetch with the same key and switches to the progress view.
-                mRecyclerVew.showEmptyText(msg, new View.OnClickListener() {
+                mRecyclerView.showEmptyText(msg, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         fetchDesignerThemes(key);
-                        mRecyclerVew.showProgress();
+                        mRecyclerView.showProgress();
                     }
                 });
             }
@@ -314,11 +314,11 @@ public class DesignerActivity extends ToolBarActivity implements AppBarLayout.On
             @Override
             public void networkError(IOException e) {
                 super.networkError(e);
-                mRecyclerVew.showEmptyText(e.getMessage(), new View.OnClickListener() {
+                mRecyclerView.showEmptyText(e.getMessage(), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         fetchDesignerThemes(key);
-                        mRecyclerVew.showProgress();
+                        mRecyclerView.showProgress();
                     }
                 });
             }
@@ -326,18 +326,18 @@ public class DesignerActivity extends ToolBarActivity implements AppBarLayout.On
             @Override
             public void serverError(Response<ResultData<ThemeList>> response, String msg) {
                 super.serverError(response, msg);
-                mRecyclerVew.showEmptyText(msg, new View.OnClickListener() {
+                mRecyclerView.showEmptyText(msg, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         fetchDesignerThemes(key);
-                        mRecyclerVew.showProgress();
+                        mRecyclerView.showProgress();
                     }
                 });
             }
 
             @Override
             public void success(Response<ResultData<ThemeList>> response, ResultData<ThemeList> resultData) {
-                ((ThemeListAdapter) mRecyclerVew.getAdapter()).addAll(resultData.data.themeList);
+                ((ThemeListAdapter) mRecyclerView.getAdapter()).addAll(resultData.data.themeList);
             }
         });
         addRequest(call);
