@@ -86,7 +86,7 @@ public class DesignersActivity extends ToolBarActivity {
         public RecyclerView.ViewHolder onCreateNormalViewHolder(LayoutInflater inflater, ViewGroup parent, int type) {
             RecyclerView.ViewHolder viewHolder;
             // view type 2 is the title row
-            if (type == 2) {
+            if (type == LayoutItemEntry.TYPE_TITLE) {
                 final View v = inflater.inflate(R.layout.item_designers_title, parent, false);
                 viewHolder = new TitleViewHolder(v);
             } else {

@@ -54,24 +54,22 @@ public class UltimateRecyclerView extends FrameLayout {
     }
 
     private void init(AttributeSet attrs) {
-        // Default empty layout, used when no attributes are given or index 7 is unset.
+        // Default empty layout, used when no attributes are given or recyclerviewEmptyView is unset.
         int emptyView = com.ikeyboard.theme.DoctorStrange1.R.layout.empty_view_empty;
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs,
                     R.styleable.UltimateRecyclerView);
             try {
-                // The indices 0 to 7 are positions in the UltimateRecyclerView styleable array, so
-                // they must match its attribute order.
-                mEnableSwipeRefresh = a.getBoolean(5, false);
+                mEnableSwipeRefresh = a.getBoolean(R.styleable.UltimateRecyclerView_recyclerviewEnableSwipeRefresh, false);
                 // getDimension returns pixels as a float and the cast truncates it, so 10.7
                 // becomes 10.
-                mRecyclerViewPadding = (int) a.getDimension(0, 0);
-                mRecyclerViewPaddingTop = (int) a.getDimension(1, 0);
-                mRecyclerViewPaddingBottom = (int) a.getDimension(2, 0);
-                mRecyclerViewPaddingLeft = (int) a.getDimension(3, 0);
-                mRecyclerViewPaddingRight = (int) a.getDimension(4, 0);
-                mClipToPadding = a.getBoolean(6, false);
-                emptyView = a.getResourceId(7,
+                mRecyclerViewPadding = (int) a.getDimension(R.styleable.UltimateRecyclerView_recyclerviewPadding, 0);
+                mRecyclerViewPaddingTop = (int) a.getDimension(R.styleable.UltimateRecyclerView_recyclerviewPaddingTop, 0);
+                mRecyclerViewPaddingBottom = (int) a.getDimension(R.styleable.UltimateRecyclerView_recyclerviewPaddingBottom, 0);
+                mRecyclerViewPaddingLeft = (int) a.getDimension(R.styleable.UltimateRecyclerView_recyclerviewPaddingLeft, 0);
+                mRecyclerViewPaddingRight = (int) a.getDimension(R.styleable.UltimateRecyclerView_recyclerviewPaddingRight, 0);
+                mClipToPadding = a.getBoolean(R.styleable.UltimateRecyclerView_recyclerviewClipToPadding, false);
+                emptyView = a.getResourceId(R.styleable.UltimateRecyclerView_recyclerviewEmptyView,
                         com.ikeyboard.theme.DoctorStrange1.R.layout.empty_view_empty);
             } finally {
                 // The TypedArray is recycled in finally so it is released even if a read throws.
