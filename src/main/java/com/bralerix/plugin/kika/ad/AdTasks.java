@@ -44,7 +44,7 @@ public class AdTasks {
         TextView nativeAdBody = (TextView) view.findViewById(com.ikeyboard.theme.DoctorStrange1.R.id.nativeAdBody);
         MediaView nativeAdMedia = (MediaView) view.findViewById(com.ikeyboard.theme.DoctorStrange1.R.id.nativeAdMedia);
         TextView nativeAdSocialContext = (TextView) view.findViewById(com.ikeyboard.theme.DoctorStrange1.R.id.nativeAdSocialContext);
-        Button nativeAdCallToAction = (Button) view.findViewById(com.daimajia.slider.library.R.id.nativeAdCallToAction);
+        Button nativeAdCallToAction = (Button) view.findViewById(R.id.nativeAdCallToAction);
         RatingBar nativeAdStarRating = (RatingBar) view.findViewById(com.ikeyboard.theme.DoctorStrange1.R.id.nativeAdStarRating);
 
         ImageView fb_ad_choice = (ImageView) view.findViewById(com.ikeyboard.theme.DoctorStrange1.R.id.choice_icon_ads);
