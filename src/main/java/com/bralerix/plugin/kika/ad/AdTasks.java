@@ -125,10 +125,10 @@ public class AdTasks {
         int height = (int) (percentage * imgheight);
 
         // Media height is capped at maxVideoHeight, or a third of the screen when none is given
-        int Layoutheight = maxVideoHeight <= 0 ? (screenHeight / 3) : maxVideoHeight;
+        int maxHeight = maxVideoHeight <= 0 ? (screenHeight / 3) : maxVideoHeight;
         // On a 1920-tall screen with maxVideoHeight 0 the cap is 640, so 565 stays; with
         // maxVideoHeight 400 the height becomes 400.
-        height = Math.min(height, Layoutheight);
+        height = Math.min(height, maxHeight);
 
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth, height);

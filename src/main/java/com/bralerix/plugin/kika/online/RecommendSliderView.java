@@ -26,18 +26,18 @@ public class RecommendSliderView extends BaseSliderView {
 
     @Override
     public View getView() {
-        RatioImageView text = (RatioImageView)
+        RatioImageView imageView = (RatioImageView)
                 LayoutInflater.from(getContext()).inflate(R.layout.recommened_theme_banner_item, null);
-        bindEventAndShow(text, text);
+        bindEventAndShow(imageView, imageView);
         // Glide fills the view asynchronously after getView returns; DiskCacheStrategy.RESULT
         // keeps only the transformed bitmap on disk, not the source download.
-        Glide.with(text.getContext())
+        Glide.with(imageView.getContext())
                 .load(mUrl)
                 .asBitmap()
                 .listener(new ImeGlideModule.ImeRequestListener<String, Bitmap>())
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                .into(text);
-        return text;
+                .into(imageView);
+        return imageView;
     }
 
     public void setUrl(String url) {

@@ -90,14 +90,14 @@ public class StickerOnlineDetailActivity extends BaseActivity implements View.On
                         // Names are looked up by identifier in the other package, so the sticker
                         // package is expected to define app_name, sticker_desc, keyboard_show and
                         // ic_icon.
-                        int stringId = resources.getIdentifier("app_name", "string", mEntry.jumpTarget);
-                        mTextStickerName.setText(resources.getString(stringId));
+                        int resId = resources.getIdentifier("app_name", "string", mEntry.jumpTarget);
+                        mTextStickerName.setText(resources.getString(resId));
 
-                        stringId = resources.getIdentifier("sticker_desc", "string", mEntry.jumpTarget);
-                        mTextStickerDesc.setText(resources.getString(stringId));
+                        resId = resources.getIdentifier("sticker_desc", "string", mEntry.jumpTarget);
+                        mTextStickerDesc.setText(resources.getString(resId));
 
-                        stringId = resources.getIdentifier("keyboard_show", "drawable", mEntry.jumpTarget);
-                        Drawable drawable = ContextCompat.getDrawable(context, stringId);
+                        resId = resources.getIdentifier("keyboard_show", "drawable", mEntry.jumpTarget);
+                        Drawable drawable = ContextCompat.getDrawable(context, resId);
                         if (drawable != null) {
                             mImagePreview.setImageDrawable(drawable);
                             int width = drawable.getIntrinsicWidth();
@@ -113,8 +113,8 @@ public class StickerOnlineDetailActivity extends BaseActivity implements View.On
                             mImagePreview.setLayoutParams(params);
                         }
                         mImagePreview.setVisibility(View.VISIBLE);
-                        stringId = resources.getIdentifier("ic_icon", "drawable", mEntry.jumpTarget);
-                        mImageStickerIcon.setImageDrawable(ContextCompat.getDrawable(context, stringId));
+                        resId = resources.getIdentifier("ic_icon", "drawable", mEntry.jumpTarget);
+                        mImageStickerIcon.setImageDrawable(ContextCompat.getDrawable(context, resId));
                         mProgressBar.setVisibility(View.GONE);
                     }
                 }

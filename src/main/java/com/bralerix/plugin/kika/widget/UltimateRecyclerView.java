@@ -315,9 +315,9 @@ public class UltimateRecyclerView extends FrameLayout {
                 pb.setVisibility(View.VISIBLE);
             }
 
-            View emptyBtn = emptyView.findViewById(com.ikeyboard.theme.DoctorStrange1.R.id.empty_layout_empty);
-            if (emptyBtn != null) {
-                emptyBtn.setVisibility(View.GONE);
+            View emptyLayout = emptyView.findViewById(com.ikeyboard.theme.DoctorStrange1.R.id.empty_layout_empty);
+            if (emptyLayout != null) {
+                emptyLayout.setVisibility(View.GONE);
             }
         }
 
@@ -330,14 +330,14 @@ public class UltimateRecyclerView extends FrameLayout {
                 progress.setVisibility(View.GONE);
             }
 
-            View emptyBtn = emptyView.findViewById(com.ikeyboard.theme.DoctorStrange1.R.id.empty_layout_empty);
-            if (emptyBtn != null) {
-                emptyBtn.setVisibility(View.VISIBLE);
+            View emptyLayout = emptyView.findViewById(com.ikeyboard.theme.DoctorStrange1.R.id.empty_layout_empty);
+            if (emptyLayout != null) {
+                emptyLayout.setVisibility(View.VISIBLE);
 
-                TextView text = emptyBtn.findViewById(com.ikeyboard.theme.DoctorStrange1.R.id.empty_text_label);
+                TextView text = emptyLayout.findViewById(com.ikeyboard.theme.DoctorStrange1.R.id.empty_text_label);
                 // The label and button are looked up inside the empty layout, not the whole empty
                 // view.
-                Button btn = emptyBtn.findViewById(com.ikeyboard.theme.DoctorStrange1.R.id.empty_btn_empty);
+                Button btn = emptyLayout.findViewById(com.ikeyboard.theme.DoctorStrange1.R.id.empty_btn_empty);
 
                 if (text != null) {
                     text.setText(emptyTitle);
@@ -359,12 +359,12 @@ public class UltimateRecyclerView extends FrameLayout {
                 progress.setVisibility(View.GONE);
             }
 
-            View emptyBtn = emptyView.findViewById(com.ikeyboard.theme.DoctorStrange1.R.id.empty_layout_empty);
-            if (emptyBtn != null) {
-                emptyBtn.setVisibility(View.VISIBLE);
+            View emptyLayout = emptyView.findViewById(com.ikeyboard.theme.DoctorStrange1.R.id.empty_layout_empty);
+            if (emptyLayout != null) {
+                emptyLayout.setVisibility(View.VISIBLE);
 
-                TextView text = emptyBtn.findViewById(com.ikeyboard.theme.DoctorStrange1.R.id.empty_text_label);
-                Button btn = emptyBtn.findViewById(com.ikeyboard.theme.DoctorStrange1.R.id.empty_btn_empty);
+                TextView text = emptyLayout.findViewById(com.ikeyboard.theme.DoctorStrange1.R.id.empty_text_label);
+                Button btn = emptyLayout.findViewById(com.ikeyboard.theme.DoctorStrange1.R.id.empty_btn_empty);
 
                 if (text != null) {
                     text.setText(emptyTitle);

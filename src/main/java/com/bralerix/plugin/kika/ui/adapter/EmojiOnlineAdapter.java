@@ -22,14 +22,14 @@ import java.util.List;
  */
 public class EmojiOnlineAdapter extends AutoMoreRecyclerView.Adapter {
     private List<Emoji> mList = new ArrayList<>();
-    private OnOnActionClickListener mOnActionClickListener;
+    private OnActionClickListener mOnActionClickListener;
 
     public void setList(List<Emoji> list) {
         mList = new ArrayList<>(list);
         notifyDataSetChanged();
     }
 
-    public void setOnActionClickListener(OnOnActionClickListener listener) {
+    public void setOnActionClickListener(OnActionClickListener listener) {
         mOnActionClickListener = listener;
     }
 
@@ -63,7 +63,7 @@ public class EmojiOnlineAdapter extends AutoMoreRecyclerView.Adapter {
         ((AppCompatImageButton) itemView.findViewById(R.id.item_action)).setOnClickListener(click);
     }
 
-    public interface OnOnActionClickListener {
+    public interface OnActionClickListener {
         void onViewClick(View view, int position);
     }
 }

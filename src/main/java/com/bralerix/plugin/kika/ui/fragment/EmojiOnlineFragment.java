@@ -31,7 +31,7 @@ import retrofit2.Response;
  * Online emoji list. It shows only emojis whose package has not been downloaded, and a tap opens
  * the Play store entry.
  */
-public class EmojiOnlineFragment extends BaseOnlineFragment implements EmojiOnlineAdapter.OnOnActionClickListener {
+public class EmojiOnlineFragment extends BaseOnlineFragment implements EmojiOnlineAdapter.OnActionClickListener {
     private EmojiOnlineAdapter mEmojiOnlineAdapter;
 
     private List<Emoji> mData = new LinkedList<>();

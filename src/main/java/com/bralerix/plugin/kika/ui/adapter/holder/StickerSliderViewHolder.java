@@ -44,13 +44,13 @@ public class StickerSliderViewHolder extends RecyclerView.ViewHolder {
                 // reports its own position and not the last one from the loop.
                 final int index = i;
                 final RecommendSliderView sliderView = new RecommendSliderView(itemView.getContext());
-                final Banner mStickerBanner = list.get(i);
+                final Banner stickerBanner = list.get(i);
                 sliderView.setUrl(list.get(i).bannerPic);
                 sliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                     @Override
                     public void onSliderClick(BaseSliderView slider) {
-                        StickerUtils.gotoStickerDetailActivity(sliderView.getContext(), mStickerBanner.jumpTarget, index);
-                        KAE.LogEvent(sliderView.getContext(), "sticker_recommend", "banner", "item", "name", mStickerBanner.bannerName);
+                        StickerUtils.gotoStickerDetailActivity(sliderView.getContext(), stickerBanner.jumpTarget, index);
+                        KAE.LogEvent(sliderView.getContext(), "sticker_recommend", "banner", "item", "name", stickerBanner.bannerName);
                     }
                 });
                 sliderLayout.addSlider(sliderView);
