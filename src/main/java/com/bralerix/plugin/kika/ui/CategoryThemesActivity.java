@@ -54,7 +54,7 @@ public class CategoryThemesActivity extends ToolBarActivity {
 
         // A Category parcelable wins over the plain key extra; the string extra is read only when
         // there is no category or its key is null or empty.
-        mCategory = (Category) getIntent().getParcelableExtra("key_category");
+        mCategory = getIntent().getParcelableExtra("key_category");
         if (mCategory != null) {
             mCategoryKey = mCategory.key;
         }
@@ -140,9 +140,9 @@ public class CategoryThemesActivity extends ToolBarActivity {
 
             @Override
             public void success(Response<ResultData<ThemeList>> response, ResultData<ThemeList> resultData) {
-                // addAll receives the themeList of the response body's data, cast to ThemeList;
-                // the adapter is not cleared here before the themes are added.
-                mAdapter.addAll(((ThemeList) response.body().data).themeList);
+                // addAll receives the themeList of the response body's data; the adapter is not
+                // cleared here before the themes are added.
+                mAdapter.addAll(response.body().data.themeList);
             }
         });
         addRequest(call);
